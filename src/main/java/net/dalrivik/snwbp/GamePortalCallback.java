@@ -1,0 +1,43 @@
+package net.dalrivik.snwbp;
+
+import net.dalrivik.gp.ps0054.MainActivity;
+
+import util.JniBridge;
+
+/**
+ * ポータルサービスからのコールバックを処理します。
+ * 
+ */
+final class GamePortalCallback implements PortalCallback {
+	final snwActivity activity;
+
+	GamePortalCallback(snwActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onPortalReady() {
+
+		// The key ends with the last package segment, for example "net.dalrivik.gp.ps0054" gives
+		// "data_external_ps0054".
+		final String key = "data_external_" + activity.getPackageName().substring(activity.getPackageName().lastIndexOf(".") + 1);
+
+		// 外部ストレージにデータを置く設定で拡張ファイルがなく、外部ストレージが使えない場合
+		if (snwPortalService.getGameTransactionId() != null && snwPortalService.getSharedInt(key) == 2
+				&& activity.expansionFiles == null
+				&& !net.zaldetix.snwLibs.ExternalStorageManager.hasSecondaryStorage()) {
+			// SDカードアクセス不可ダイアログ
+			activity.showDialog(3);
+		} else {
+			// ready is set before onResume because resumeGame returns early while it is false.
+			Framework.setExternalStoragePath(activity.getExternalStoragePath());
+			activity.framework.ready = true;
+			activity.launchGame(activity.launchName, activity.launchFlag);
+			activity.onResume();
+
+			MainActivity.initialize();
+			JniBridge.initDataPath();
+		}
+		
+	}
+}
