@@ -15,7 +15,7 @@ final class CopyFilesTask implements Runnable {
     // Copies run one after another on this thread. FinishCopyTask is posted only after the last
     // copy, or at once when paths is empty.
     for (int i = 0; i < paths.length; i++) {
-      Framework.copyFile(Framework.instance, destDir, paths[i]);
+      Framework.downloadFile(Framework.instance, destDir, paths[i]);
     }
     Framework.instance.handler.post(new FinishCopyTask(this));
   }

@@ -326,7 +326,7 @@ public class Framework {
 	}
 
 	public static void JNIGPresumeDownload() {
-		instance.activity.setPaused(false);
+		instance.activity.setDownloadPaused(false);
 	}
 
 	public static void JNIGPsetDownloadProgress(int total) {
@@ -512,6 +512,13 @@ public class Framework {
 		renderer = new GameRenderer(this);
 		viewControl = new ViewControl(this);
 		this.activity.setContentView(viewControl);
+		// The debug overlay goes above the GL view only while the debug switch is on.
+		if (debug.LibDebug.IS_DEBUG_ROOT) {
+			android.widget.RelativeLayout overlay = new android.widget.RelativeLayout(activity);
+			overlay.addView(new debug.DebugRoot(activity));
+			net.dalrivik.gp.ps0054.MainActivity.instance.rootLayout = overlay;
+			activity.addContentView(overlay, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+		}
 
 		// The first call creates the portal bridge; later calls reconnect the existing one.
 		if (portalService == null) {
@@ -645,7 +652,7 @@ public class Framework {
 	}
 
 	public final void retryDownload() {
-		activity.setPaused(true);
+		activity.setDownloadPaused(true);
 		JNIonDownloadStateChanged(-1);
 	}
 

@@ -30,9 +30,9 @@ final class GamePortalCallback implements PortalCallback {
 			activity.showDialog(3);
 		} else {
 			// ready is set before onResume because resumeGame returns early while it is false.
-			Framework.setExternalStoragePath(activity.getExternalStoragePath());
+			Framework.setExternalStoragePath(snwActivity.getSecondaryStorageRoot(activity));
 			activity.framework.ready = true;
-			activity.launchGame(activity.launchName, activity.launchFlag);
+			activity.initFramework(activity.gameName, activity.expansionReady);
 			activity.onResume();
 
 			MainActivity.initialize();

@@ -39,7 +39,7 @@ final class TouchInputListener implements View.OnTouchListener {
     default:
       m = 0;
     }
-    Framework.dispatchTouch(x, y, m);
+    Framework.dispatchTouch(m, x, y);
     // Returning true for every event keeps the rest of the gesture coming to this listener.
     return true;
   }

@@ -24,7 +24,7 @@ import com.google.android.vending.expansion.downloader.impl.DownloaderService;
 import java.io.File;
 import java.util.Locale;
 
-import net.zaldetix.snwLibs.StorageAccess;
+import net.zaldetix.snwLibs.ExternalStorageManager;
 import net.zaldetix.snwLibs.snwFile;
 import net.dalrivik.gp.ps0054.R;
 
@@ -81,7 +81,7 @@ public abstract class snwActivity extends Activity implements
     // super.onCreate. requestWindowFeature must come before any content view is set.
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    StorageAccess.attach(this);
+    ExternalStorageManager.attach(this);
     snwFile.init(this);
 
     iconResId = R.drawable.icon;
@@ -110,7 +110,7 @@ public abstract class snwActivity extends Activity implements
    * @param expReady
    *          フレームワークに渡すフラグ
    */
-  private void initFramework(String name, boolean expReady) {
+  void initFramework(String name, boolean expReady) {
     // Stays -1 when ADB is enabled, the framework is not ready or expansionFiles is null. In those
     // cases the native library is not loaded here and the dialog maximum is left alone.
     int maxExpSize = -1;
@@ -221,7 +221,7 @@ public abstract class snwActivity extends Activity implements
     if (null != downloaderClientStub) {
       stopService(new Intent(this, snwDownloaderService.class));
     }
-    StorageAccess.detach();
+    ExternalStorageManager.detach();
     // Teardown finishes before the process is killed. Nothing after killProcess runs, and no
     // static field such as the portal binder carries over to a later launch.
     super.onDestroy();
@@ -288,8 +288,8 @@ public abstract class snwActivity extends Activity implements
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // StorageAccess handles its own request codes first. Only a granted tree URI makes the
     // framework ready and starts it. Every other result goes to the framework.
-    if (StorageAccess.onActivityResult(requestCode, resultCode, data)) {
-      if (StorageAccess.getAccessibleTreeUri() != null) {
+    if (ExternalStorageManager.onActivityResult(requestCode, resultCode, data)) {
+      if (ExternalStorageManager.getAccessibleTreeUri() != null) {
         framework.ready = true;
         initFramework(gameName, expansionReady);
         onResume();

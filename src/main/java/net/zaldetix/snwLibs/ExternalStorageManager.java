@@ -78,6 +78,13 @@ public final class ExternalStorageManager {
 		return treeuri;
 	}
 
+	/**
+	 * SDカードのフォルダ選択を開く
+	 */
+	public static void openDocumentTree() {
+		activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), requestCode);
+	}
+
 	public static void detach() {
 		activity = null;
 	}

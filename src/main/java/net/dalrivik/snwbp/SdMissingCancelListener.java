@@ -1,0 +1,21 @@
+package net.dalrivik.snwbp;
+
+import android.content.DialogInterface;
+
+final class SdMissingCancelListener implements DialogInterface.OnCancelListener {
+
+	/**
+	 * 親のFramework
+	 */
+	final Framework framework;
+
+	SdMissingCancelListener(Framework framework) {
+		this.framework = framework;
+	}
+
+	/** キャンセルでアプリを終了 */
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		framework.activity.finish();
+	}
+}

@@ -1,0 +1,7 @@
+package net.zaldetix.snwLibs;
+
+/**
+ * The type of ExternalStorageManager.callback.
+ */
+public interface ExternalStorageCallback {
+}

@@ -1,0 +1,97 @@
+package net.dalrivik.gp.ps0054;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
+
+import engine.EngineLog;
+import net.dalrivik.gp.portal.PortalStandIn;
+import net.dalrivik.gp.portal.service.IPortalService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The start: does Android's part and no more. MainActivity is built as the launcher builds it,
+ * taken through create, start and resume, and what the game library received is printed.
+ * With -Dportal=true the portal package is installed first and the stand-in portal answers the
+ * game's bind intent. The tests use the same steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartGame {
+	public static final String PORTAL = "net.dalrivik.gp.portal";
+
+	/** Installs the portal package, signed as the game is, and registers the stand-in portal. */
+	public static PortalStandIn installPortal(String portalSignature) {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = new PackageInfo();
+		info.packageName = PORTAL;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = PORTAL;
+		info.signatures = new Signature[] { new Signature(portalSignature) };
+		shadowOf(app.getPackageManager()).installPackage(info);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.signatures = new Signature[] { new Signature("0a0b") };
+		PortalStandIn portal = new PortalStandIn();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent(IPortalService.class.getName()).setPackage(PORTAL),
+				new ComponentName(PORTAL, PORTAL + ".PortalService"), portal);
+		return portal;
+	}
+
+	/** MainActivity as the launcher starts it, with the given extras, through create, start and resume. */
+	public static ActivityController<MainActivity> launch(Bundle extras) {
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			app.getPackageManager().getApplicationInfo(PORTAL, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			// As on a device, the portal's bind intent finds no service without the portal app.
+			shadowOf(app).declareActionUnbindable(IPortalService.class.getName());
+		}
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(app, MainActivity.class.getName());
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		return Robolectric.buildActivity(MainActivity.class, intent).create().start().resume().visible();
+	}
+
+	/** Runs the main looper until the game library has received a call starting with prefix. */
+	public static boolean await(String prefix) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (String line : EngineLog.lines()) {
+				if (line.startsWith(prefix)) {
+					return true;
+				}
+			}
+			Thread.sleep(10);
+		}
+		return false;
+	}
+
+	@Test
+	public void start() throws InterruptedException {
+		EngineLog.clear();
+		if (Boolean.getBoolean("portal")) {
+			installPortal("0a0b");
+		}
+		launch(null);
+		await("SetonServiceConnected");
+		System.out.println("--- the game library received:");
+		for (String line : EngineLog.lines()) {
+			System.out.println("  " + line);
+		}
+	}
+}

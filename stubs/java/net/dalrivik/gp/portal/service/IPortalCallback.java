@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the portal app's (net.dalrivik.gp.portal) service interface, which is not in this
+ * repository: only the members that the game calls.
+ */
+package net.dalrivik.gp.portal.service;
+
+import android.os.RemoteException;
+
+/** What sendAndCallback answers through. */
+public interface IPortalCallback {
+	void onResponse(IResponse response) throws RemoteException;
+}
