@@ -30,12 +30,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.dalrivik.gp.ps0054.MainActivity;
+import net.dalrivik.gp.ps0054.StartGame;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -46,7 +45,7 @@ public class DebugRootTest {
 
 	@Before
 	public void setUp() {
-		root = new DebugRoot(Robolectric.buildActivity(MainActivity.class).setup().get());
+		root = new DebugRoot(StartGame.launch(null).get());
 		EngineLog.clear();
 	}
 

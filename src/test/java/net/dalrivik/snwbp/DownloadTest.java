@@ -22,8 +22,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import net.dalrivik.gp.portal.service.IPortalService;
 import net.dalrivik.gp.ps0054.MainActivity;
+import net.dalrivik.gp.ps0054.StartGame;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +51,7 @@ public class DownloadTest {
     ComponentName name = new ComponentName(app, snwDownloaderService.class);
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name),
         name, service.onBind(null));
-    // As on a device without the portal app, the portal's bind intent finds no service.
-    shadowOf(app).declareActionUnbindable(IPortalService.class.getName());
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    activity = StartGame.launch(null).get();
     dialog = Framework.instance.downloadDialog;
   }
 

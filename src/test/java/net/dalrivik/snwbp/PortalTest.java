@@ -38,9 +38,6 @@ public class PortalTest {
   @Before
   public void setUp() {
     EngineLog.clear();
-    // The app kills its process on destroy, so no binder or comm state outlives a launch.
-    PortalServiceBridge.portalService = null;
-    snwComm.reset();
   }
 
   private MainActivity launch(String signature) {

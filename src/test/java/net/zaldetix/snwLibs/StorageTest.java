@@ -12,31 +12,29 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
-import java.io.File;
-
 import engine.EngineLog;
+import java.io.File;
 import net.dalrivik.gp.portal.PortalStandIn;
 import net.dalrivik.gp.ps0054.MainActivity;
 import net.dalrivik.gp.ps0054.StartGame;
-import net.dalrivik.snwbp.PortalServiceBridge;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContextImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: SD-card access, through MainActivity as launched. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +59,9 @@ public class StorageTest {
 		EngineLog.clear();
 	}
 
-	/** On a device the app's process dies with it; here the bound portal must not reach later tests. */
 	@After
 	public void tearDown() {
-		ReflectionHelpers.setStaticField(PortalServiceBridge.class, "portalService", null);
+		SdCard.sd = null;
 	}
 
 	private static void readable() {
@@ -81,7 +78,9 @@ public class StorageTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog dialog3 = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog3.isShowing());
+		assertTrue(shadowOf(dialog3).getMessage().toString().startsWith("SDカードのアクセス許可"));
 		return activity;
 	}
 
@@ -108,9 +107,20 @@ public class StorageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The ConfirmDialog that the manager shows, as shown. */
+	private static AlertDialog confirmDialog(Activity activity) {
+		ConfirmDialog confirm = (ConfirmDialog) activity.getFragmentManager()
+				.findFragmentByTag("snwExternalStorageManager");
+		assertTrue(confirm.getDialog().isShowing());
+		return (AlertDialog) confirm.getDialog();
+	}
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences("ExternalStrageInfo", Context.MODE_PRIVATE);
+	}
+
 	private static String kept(Context context) {
-		return context.getSharedPreferences("ExternalStrageInfo", Context.MODE_PRIVATE)
-				.getString("PermittedUriArray", null);
+		return prefs(context).getString("PermittedUriArray", null);
 	}
 
 	private static boolean logged(String prefix) {
@@ -147,16 +157,14 @@ public class StorageTest {
 		String music = TREE + "1A2B-3C4D%3AMusic";
 
 		pick(activity, picker, Activity.RESULT_OK, music);
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(confirm.isShowing());
+		AlertDialog confirm = confirmDialog(activity);
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(confirm.isShowing());
 		pickerOpened(activity);
 
 		pick(activity, picker, Activity.RESULT_OK, music);
-		confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(confirm.isShowing());
+		confirm = confirmDialog(activity);
 		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(confirm.isShowing());
@@ -189,11 +197,9 @@ public class StorageTest {
 		MainActivity activity = started();
 		assertNull(ExternalStorageManager.getAccessibleTreeUri());
 		readable();
-		activity.getSharedPreferences("ExternalStrageInfo", Context.MODE_PRIVATE).edit()
-				.putString("PermittedUriArray", UNREADABLE).commit();
+		prefs(activity).edit().putString("PermittedUriArray", UNREADABLE).commit();
 		assertNull(ExternalStorageManager.getAccessibleTreeUri());
-		activity.getSharedPreferences("ExternalStrageInfo", Context.MODE_PRIVATE).edit()
-				.putString("PermittedUriArray", UNREADABLE + "," + ROOT).commit();
+		prefs(activity).edit().putString("PermittedUriArray", UNREADABLE + "," + ROOT).commit();
 		assertEquals(Uri.parse(ROOT), ExternalStorageManager.getAccessibleTreeUri());
 	}
 
@@ -215,6 +221,5 @@ public class StorageTest {
 		assertFalse(ExternalStorageManager.hasSecondaryStorage());
 		SdCard.sd = new File("/storage/1A2B-3C4D/Android/data/net.dalrivik.gp.ps0054/files");
 		assertTrue(ExternalStorageManager.hasSecondaryStorage());
-		SdCard.sd = null;
 	}
 }

@@ -15,12 +15,15 @@ import android.os.Looper;
 import engine.EngineLog;
 import net.dalrivik.gp.portal.PortalStandIn;
 import net.dalrivik.gp.portal.service.IPortalService;
+import net.dalrivik.snwComm.snwComm;
+import net.dalrivik.snwbp.PortalServiceBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: does Android's part and no more. MainActivity is built as the launcher builds it,
@@ -52,6 +55,9 @@ public class StartGame {
 
 	/** MainActivity as the launcher starts it, with the given extras, through create, start and resume. */
 	public static ActivityController<MainActivity> launch(Bundle extras) {
+		// The app kills its process on destroy, so no binder or comm state outlives a launch.
+		ReflectionHelpers.setStaticField(PortalServiceBridge.class, "portalService", null);
+		snwComm.reset();
 		Application app = RuntimeEnvironment.getApplication();
 		try {
 			app.getPackageManager().getApplicationInfo(PORTAL, 0);
