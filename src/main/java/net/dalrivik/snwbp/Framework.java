@@ -17,7 +17,12 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import debug.DebugRoot;
+import debug.LibDebug;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -25,6 +30,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import net.zaldetix.snwLibs.snwSystem;
+import net.dalrivik.gp.ps0054.MainActivity;
 import net.dalrivik.gp.ps0054.R;
 import net.dalrivik.snwComm.snwComm;
 
@@ -513,11 +519,11 @@ public class Framework {
 		viewControl = new ViewControl(this);
 		this.activity.setContentView(viewControl);
 		// The debug overlay goes above the GL view only while the debug switch is on.
-		if (debug.LibDebug.IS_DEBUG_ROOT) {
-			android.widget.RelativeLayout overlay = new android.widget.RelativeLayout(activity);
-			overlay.addView(new debug.DebugRoot(activity));
-			net.dalrivik.gp.ps0054.MainActivity.instance.rootLayout = overlay;
-			activity.addContentView(overlay, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+		if (LibDebug.IS_DEBUG_ROOT) {
+			MainActivity.instance.rootLayout = new RelativeLayout(activity);
+			MainActivity.instance.rootLayout.addView(new DebugRoot(activity));
+			activity.addContentView(MainActivity.instance.rootLayout, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 
 		// The first call creates the portal bridge; later calls reconnect the existing one.

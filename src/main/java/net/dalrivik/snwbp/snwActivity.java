@@ -286,7 +286,7 @@ public abstract class snwActivity extends Activity implements
    */
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // StorageAccess handles its own request codes first. Only a granted tree URI makes the
+    // ExternalStorageManager handles its own request codes first. Only a granted tree URI makes the
     // framework ready and starts it. Every other result goes to the framework.
     if (ExternalStorageManager.onActivityResult(requestCode, resultCode, data)) {
       if (ExternalStorageManager.getAccessibleTreeUri() != null) {

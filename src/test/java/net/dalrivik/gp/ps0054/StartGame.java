@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import engine.EngineLog;
 import net.dalrivik.gp.portal.PortalStandIn;
@@ -59,6 +60,10 @@ public class StartGame {
 		ReflectionHelpers.setStaticField(PortalServiceBridge.class, "portalService", null);
 		snwComm.reset();
 		Application app = RuntimeEnvironment.getApplication();
+		// A device has the USB-debugging setting; it is off unless a test turned it on.
+		if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ADB_ENABLED) == null) {
+			Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ADB_ENABLED, 0);
+		}
 		try {
 			app.getPackageManager().getApplicationInfo(PORTAL, 0);
 		} catch (PackageManager.NameNotFoundException e) {
