@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static net.dalrivik.gp.ps0054.StartGame.logged;
+import static net.dalrivik.gp.ps0054.StartGame.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +16,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import engine.EngineLog;
-import java.util.function.BooleanSupplier;
 import net.dalrivik.gp.portal.PortalStandIn;
 import net.dalrivik.gp.ps0054.MainActivity;
 import net.dalrivik.gp.ps0054.StartGame;
@@ -43,18 +44,6 @@ public class PortalTest {
   private MainActivity launch(String signature) {
     portal = StartGame.installPortal(signature);
     return StartGame.launch(null).get();
-  }
-
-  private static boolean logged(String prefix) {
-    return EngineLog.lines().stream().anyMatch(l -> l.startsWith(prefix));
-  }
-
-  private static void until(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(condition.getAsBoolean());
   }
 
   private static PortalConnection connection() {
@@ -98,7 +87,7 @@ public class PortalTest {
     portal.setGameTransactionId("tx-1");
     portal.setSharedInt("data_external_ps0054", 2);
     MainActivity activity = StartGame.launch(null).get();
-    until(() -> Framework.dialogId == 3);
+    assertTrue(until(() -> Framework.dialogId == 3));
     assertTrue(shadowOf(activity).getDialogById(3).isShowing());
     assertFalse(logged("JNIonCreate"));
     assertFalse(Framework.isReady());
@@ -180,7 +169,7 @@ public class PortalTest {
     PortalServiceBridge.portalService = null;
     snwCommActivity failing = Robolectric.buildActivity(snwCommActivity.class, started.intent)
         .create().get();
-    until(() -> shadowOf(failing).getDialogById(0) != null);
+    assertTrue(until(() -> shadowOf(failing).getDialogById(0) != null));
     assertTrue(shadowOf(failing).getDialogById(0).isShowing());
     assertFalse(failing.isFinishing());
     click(shadowOf(failing).getDialogById(0), DialogInterface.BUTTON_POSITIVE);
@@ -188,7 +177,7 @@ public class PortalTest {
 
     // Cancel: no resend, and the cancel is kept until the game sends anew.
     connection().owner.sendMessage(null);
-    until(() -> snwPortalService.isConnected());
+    assertTrue(until(() -> snwPortalService.isConnected()));
     portal.status = 5;
     snwComm.send("again".getBytes(), 1, true);
     assertTrue(StartGame.await("JNIonResponse(5, again, true)"));

@@ -74,10 +74,7 @@ public class StorageTest {
 		portal.setSharedInt("data_external_ps0054", 2);
 		portal.setGameTransactionId("tx-1");
 		MainActivity activity = StartGame.launch(null).get();
-		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		assertTrue(StartGame.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		AlertDialog dialog3 = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog3.isShowing());
 		assertTrue(shadowOf(dialog3).getMessage().toString().startsWith("SDカードのアクセス許可"));

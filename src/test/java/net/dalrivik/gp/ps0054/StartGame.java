@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import engine.EngineLog;
+import java.util.function.BooleanSupplier;
 import net.dalrivik.gp.portal.PortalStandIn;
 import net.dalrivik.gp.portal.service.IPortalService;
 import net.dalrivik.snwComm.snwComm;
@@ -78,18 +79,23 @@ public class StartGame {
 		return Robolectric.buildActivity(MainActivity.class, intent).create().start().resume().visible();
 	}
 
-	/** Runs the main looper until the game library has received a call starting with prefix. */
-	public static boolean await(String prefix) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+	/** Whether the game library has received a call starting with prefix. */
+	public static boolean logged(String prefix) {
+		return EngineLog.lines().stream().anyMatch(line -> line.startsWith(prefix));
+	}
+
+	/** Runs the main looper until the condition holds (work on other threads posts to it). */
+	public static boolean until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			for (String line : EngineLog.lines()) {
-				if (line.startsWith(prefix)) {
-					return true;
-				}
-			}
 			Thread.sleep(10);
 		}
-		return false;
+		return condition.getAsBoolean();
+	}
+
+	/** Runs the main looper until the game library has received a call starting with prefix. */
+	public static boolean await(String prefix) throws InterruptedException {
+		return until(() -> logged(prefix));
 	}
 
 	@Test
