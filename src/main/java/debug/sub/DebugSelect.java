@@ -16,7 +16,12 @@ public final class DebugSelect
 	{
 		Button button = new Button( context );
 		button.setText( "DEBUG" );
-		button.setOnClickListener( view -> root.mTopLayout.setVisibility( (root.mTopLayout.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE ) );
+		button.setOnClickListener( new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				root.mTopLayout.setVisibility( (root.mTopLayout.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE );
+			}
+		});
 		layout.addView( button );
 	}
 }

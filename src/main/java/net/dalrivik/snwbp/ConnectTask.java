@@ -16,12 +16,6 @@ final class ConnectTask implements Runnable {
   @Override
   public final void run() {
     // Posted: this thread can start before PortalServiceBridge's constructor sets connection.
-    owner.handler.post(() -> {
-      owner.bind();
-      // bind clears connecting when no portal service answers: then there is nothing to wait for.
-      if (owner.connecting) {
-        new PauseRunnable(this).run();
-      }
-    });
+    owner.handler.post(new BindTask(this));
   }
 }

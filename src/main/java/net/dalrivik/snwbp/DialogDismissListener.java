@@ -17,6 +17,9 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		Framework.dialogId = -1;
-		Framework.EndDialog();
+		// The library is loaded only with USB debugging off and the framework ready.
+		if (!Framework.isAdbEnabled() && Framework.isReady()) {
+			Framework.EndDialog();
+		}
 	}
 }

@@ -36,7 +36,10 @@ final class GamePortalCallback implements PortalCallback {
 			activity.onResume();
 
 			MainActivity.initialize();
-			JniBridge.initDataPath();
+			// initFramework loads no library while USB debugging is on.
+			if (!Framework.isAdbEnabled() && Framework.isReady()) {
+				JniBridge.initDataPath();
+			}
 		}
 		
 	}

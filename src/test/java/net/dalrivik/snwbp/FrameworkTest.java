@@ -1,7 +1,9 @@
 package net.dalrivik.snwbp;
 
 import static net.dalrivik.gp.ps0054.StartGame.await;
+import static net.dalrivik.gp.ps0054.StartGame.installPortal;
 import static net.dalrivik.gp.ps0054.StartGame.launch;
+import static net.dalrivik.gp.ps0054.StartGame.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +39,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import net.dalrivik.gp.ps0054.MainActivity;
+import net.dalrivik.gp.ps0054.StartGame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,21 +83,29 @@ public class FrameworkTest {
 	}
 
 	@Test
-	public void adbOnShowsTheUsbDialogAndNeverStartsTheGame() {
+	public void adbOnShowsTheUsbDialogAndNothingReachesTheLibrary() throws InterruptedException {
 		Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ADB_ENABLED, 1);
+		installPortal("0a0b");
 		start();
+		assertTrue(until(Framework::isReady)); // the portal has answered
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		assertTrue(log().isEmpty());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(activity.isFinishing());
+		assertTrue(log().isEmpty());
+
+		shadowOf(activity.getPackageManager()).deletePackage(StartGame.PORTAL);
+		start();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(activity.isFinishing());
 		start();
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		idle();
 		assertTrue(activity.isFinishing());
-		assertFalse(log().toString().contains("JNIonCreate"));
+		assertTrue(log().isEmpty());
 	}
 
 	private void touch(int action, float x, float y) {
@@ -133,6 +145,11 @@ public class FrameworkTest {
 		org.robolectric.android.controller.ActivityController<MainActivity> controller = launch(extras);
 		idle();
 		EngineLog.clear();
+		MainActivity game = controller.get();
+		Configuration turned = new Configuration(game.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		assertSame(game, controller.get());
 		controller.pause().resume();
 		controller.newIntent(new Intent().putExtra("event", "7"));
 		controller.newIntent(new Intent().putExtra("init_flag", true));

@@ -95,6 +95,7 @@ public class StorageTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
+		assertTrue(EngineLog.lines().isEmpty()); // nothing reaches the library before JNIonCreate
 		return pickerOpened(activity);
 	}
 
