@@ -34,12 +34,13 @@ final class CommSendTask implements Runnable {
 		
 		// 結果とデータ種別から再度送信
 		int i_ret = 0;
-		// If send throws, i_ret stays 0 and the activity finishes as on success.
+		// If send throws, the resend failed as without a connection.
 		try {
 			i_ret = snwComm.send(result.getResult(),
 					result.getDataType(), false);
 		} catch (RemoteException exception) {
 			exception.printStackTrace();
+			i_ret = 1;
 		}
 
 		// A nonzero return keeps the activity open and shows dialog 0. Zero finishes it with

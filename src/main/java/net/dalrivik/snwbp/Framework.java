@@ -26,8 +26,10 @@ import debug.LibDebug;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 import net.zaldetix.snwLibs.snwSystem;
 import net.dalrivik.gp.ps0054.MainActivity;
@@ -769,18 +771,23 @@ public class Framework {
 
 	/** URLのファイルを取得し、保存済みのサイズと異なる場合は内部ファイルに保存する */
 	static void downloadFile(Framework framework, String baseUrl, String fileName) {
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			InputStream in = new URL(baseUrl + fileName).openStream();
+			URLConnection connection = new URL(baseUrl + fileName).openConnection();
+			in = connection.getInputStream();
 			byte[] buffer = new byte[1024];
-			// A missing local file gives -1, which never equals available(), so the file is then
-			// always written.
-			if (framework.fileAvailableBytes(fileName) != in.available()) {
-				FileOutputStream out = framework.activity.openFileOutput(fileName, Context.MODE_PRIVATE);
+			// The file is written when its size differs from the content length (a missing local
+			// file gives -1), or when the length is unknown.
+			int length = connection.getContentLength();
+			if (length == -1 || framework.fileAvailableBytes(fileName) != length) {
+				out = framework.activity.openFileOutput(fileName, Context.MODE_PRIVATE);
 				while (true) {
 					int read = in.read(buffer);
-					// -1 marks end of stream, and the output is closed only there.
+					// -1 marks end of stream: the file is complete.
 					if (read == -1) {
 						out.close();
+						out = null;
 						break;
 					}
 					out.write(buffer, 0, read);
@@ -791,6 +798,18 @@ public class Framework {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// A failure part way closes the streams and leaves no truncated file.
+			try {
+				if (out != null) {
+					out.close();
+					framework.activity.deleteFile(fileName);
+				}
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 

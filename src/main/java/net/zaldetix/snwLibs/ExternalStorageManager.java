@@ -58,7 +58,7 @@ public final class ExternalStorageManager {
 		Uri treeuri = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && activity != null) {
 			// Returns the first stored tree whose child listing gives a cursor. Stored trees that
-			// cannot be queried are skipped.
+			// cannot be queried, or whose grant is gone, are skipped.
 			List permitedUris = loadPermittedUris();
 			if (permitedUris != null) {
 				Iterator it = permitedUris.iterator();
@@ -66,7 +66,11 @@ public final class ExternalStorageManager {
 					Uri tmp_treeuri = Uri.parse((String)it.next());
 					Uri childrenuri_with_name =
 							DocumentsContract.buildChildDocumentsUriUsingTree(tmp_treeuri, DocumentsContract.getTreeDocumentId(tmp_treeuri));
-					Cursor cursor = activity.getContentResolver().query(childrenuri_with_name, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null);
+					Cursor cursor = null;
+					try {
+						cursor = activity.getContentResolver().query(childrenuri_with_name, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null);
+					} catch (SecurityException e) {
+					}
 					if (cursor != null) {
 						cursor.close();
 						treeuri = tmp_treeuri;

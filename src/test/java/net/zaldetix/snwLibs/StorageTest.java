@@ -41,11 +41,16 @@ import org.robolectric.shadows.ShadowContextImpl;
 public class StorageTest {
 	static final String TREE = "content://com.android.externalstorage.documents/tree/";
 	static final String ROOT = TREE + "1A2B-3C4D%3A", UNREADABLE = TREE + "0000-0000%3A";
+	static final String REVOKED = TREE + "5E6F-7A8B%3A";
 
-	/** The documents provider: the children of any tree but 0000-0000 can be listed. */
+	/** The documents provider: the children of any tree but 0000-0000 can be listed; the grant
+	 * for 5E6F-7A8B is revoked. */
 	public static class Documents extends ContentProvider {
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			if (u.toString().contains("5E6F-7A8B")) {
+				throw new SecurityException("Permission Denial");
+			}
 			return u.toString().contains("0000-0000") ? null : new MatrixCursor(p);
 		}
 		public String getType(Uri u) { return null; }
@@ -197,7 +202,7 @@ public class StorageTest {
 		readable();
 		prefs(activity).edit().putString("PermittedUriArray", UNREADABLE).commit();
 		assertNull(ExternalStorageManager.getAccessibleTreeUri());
-		prefs(activity).edit().putString("PermittedUriArray", UNREADABLE + "," + ROOT).commit();
+		prefs(activity).edit().putString("PermittedUriArray", UNREADABLE + "," + REVOKED + "," + ROOT).commit();
 		assertEquals(Uri.parse(ROOT), ExternalStorageManager.getAccessibleTreeUri());
 	}
 
