@@ -47,7 +47,7 @@ public abstract class snwActivity extends Activity implements
    * Set only in onServiceConnected, so the pause and resume methods below need the downloader
    * service to have connected.
    */
-  private IDownloaderService downloaderClient;
+  private IDownloaderService downloaderService;
 
   /**
    * startDownload sets this again so the first progress callback of each download sets up the
@@ -249,11 +249,11 @@ public abstract class snwActivity extends Activity implements
    */
   public final void setDownloadPaused(final boolean paused) {
     if (paused) {
-      // Needs downloaderClient, which is null until the downloader service connects. Resuming also
+      // Needs downloaderService, which is null until the downloader service connects. Resuming also
       // shows the download dialog again.
-      downloaderClient.b();
+      downloaderService.requestPauseDownload();
     } else {
-      downloaderClient.c();
+      downloaderService.requestContinueDownload();
       if (null != framework) {
         framework.downloadDialog.show();
       }
@@ -264,8 +264,8 @@ public abstract class snwActivity extends Activity implements
    * ダウンロードをレジュームします。
    */
   public final void resumeDownload() {
-    downloaderClient.setDownloadFlags(1);
-    downloaderClient.c();
+    downloaderService.setDownloadFlags(IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR);
+    downloaderService.requestContinueDownload();
   }
 
   /**
@@ -363,15 +363,15 @@ public abstract class snwActivity extends Activity implements
   @Override
   public final void onDownloadStateChanged(int newState) {
     switch (newState) {
-    // Only states 2 and 3 change the dialog. Every state, these included, is still passed to
+    // Only these two states change the dialog. Every state, these included, is still passed to
     // native code.
-    case 2:
+    case STATE_FETCHING_URL:
       if (null != framework) {
         framework.setCancelButtonEnabled(true);
         framework.downloadDialog.setMessage("URL取得中...");
       }
       break;
-    case 3:
+    case STATE_CONNECTING:
       if (null != framework) {
         framework.setCancelButtonEnabled(true);
         framework.downloadDialog.setMessage("接続中...");
@@ -390,8 +390,8 @@ public abstract class snwActivity extends Activity implements
   public final void onServiceConnected(Messenger m) {
     // startDownload creates downloaderClientStub before connecting, so it is set when this
     // arrives. Registering its messenger lets the service report to this activity.
-    downloaderClient = DownloaderServiceMarshaller.CreateProxy(m);
-    downloaderClient.onClientUpdated(downloaderClientStub
+    downloaderService = DownloaderServiceMarshaller.CreateProxy(m);
+    downloaderService.onClientUpdated(downloaderClientStub
         .getMessenger());
   }
 

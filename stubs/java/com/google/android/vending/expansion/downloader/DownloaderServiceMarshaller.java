@@ -30,12 +30,12 @@ public class DownloaderServiceMarshaller {
       }
 
       @Override
-      public void b() {
+      public void requestPauseDownload() {
         send(service, Message.obtain(null, PAUSE));
       }
 
       @Override
-      public void c() {
+      public void requestContinueDownload() {
         send(service, Message.obtain(null, CONTINUE));
       }
     };
@@ -46,10 +46,10 @@ public class DownloaderServiceMarshaller {
     return new Messenger(new Handler(Looper.getMainLooper(), msg -> {
       switch (msg.what) {
       case PAUSE:
-        service.b();
+        service.requestPauseDownload();
         break;
       case CONTINUE:
-        service.c();
+        service.requestContinueDownload();
         break;
       case FLAGS:
         service.setDownloadFlags(msg.arg1);

@@ -8,10 +8,15 @@ import android.os.Messenger;
  * progress of the download.
  */
 public interface IDownloaderClient {
+  int STATE_FETCHING_URL = 2;
+  int STATE_CONNECTING = 3;
+  int STATE_PAUSED_BY_REQUEST = 7;
+  int STATE_FAILED_UNLICENSED = 15;
+
   /** The stub has bound the download service, whose messenger this is. */
   void onServiceConnected(Messenger m);
 
-  /** The download's new state: 2 fetching the URL, 3 connecting, 7 paused, 15 unlicensed. */
+  /** The download's new state, one of the STATE_ values. */
   void onDownloadStateChanged(int newState);
 
   /** How far the download has gone. */

@@ -7,15 +7,18 @@ import android.os.Messenger;
  * What a client asks of the download service.
  */
 public interface IDownloaderService {
+  /** The flag that allows a download over a cellular network. */
+  int FLAGS_DOWNLOAD_OVER_CELLULAR = 1;
+
   /** Reports from now on go to this client messenger. */
   void onClientUpdated(Messenger clientMessenger);
 
-  /** Download flags; 1 allows a download over a cellular network. */
+  /** Download flags, such as FLAGS_DOWNLOAD_OVER_CELLULAR. */
   void setDownloadFlags(int flags);
 
   /** Pauses the download. */
-  void b();
+  void requestPauseDownload();
 
   /** Continues the download. */
-  void c();
+  void requestContinueDownload();
 }

@@ -22,9 +22,6 @@ import java.io.File;
  * refuses every request, so a download goes 2 (fetching the URL), 3 (connecting), 15 (unlicensed).
  */
 public abstract class DownloaderService extends Service implements IDownloaderService {
-  private static final int FETCHING_URL = 2, CONNECTING = 3, PAUSED_BY_REQUEST = 7,
-      FAILED_UNLICENSED = 15;
-
   private final Messenger messenger = DownloaderServiceMarshaller.CreateMessenger(this);
   /** Null until a client is registered. */
   private IDownloaderClient client;
@@ -76,21 +73,21 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
   }
 
   @Override
-  public void b() {
-    setState(PAUSED_BY_REQUEST);
+  public void requestPauseDownload() {
+    setState(IDownloaderClient.STATE_PAUSED_BY_REQUEST);
   }
 
   @Override
-  public void c() {
+  public void requestContinueDownload() {
     download();
   }
 
   /** Asks the licence server for the files' addresses. */
   private void download() {
-    setState(FETCHING_URL);
-    setState(CONNECTING);
+    setState(IDownloaderClient.STATE_FETCHING_URL);
+    setState(IDownloaderClient.STATE_CONNECTING);
     if (!LicenceServer.allows(getPackageName())) {
-      setState(FAILED_UNLICENSED);
+      setState(IDownloaderClient.STATE_FAILED_UNLICENSED);
     }
   }
 
