@@ -42,11 +42,11 @@ import net.dalrivik.snwComm.snwComm;
  */
 public class Framework {
 	/** ダイアログID */
-	private static final int DIALOG_USBDEBUGMODE = 0;
-	private static final int DIALOG_MESSAGE = 1;
-	private static final int DIALOG_NETWORK_COMM = 2;
-	private static final int DIALOG_SDACCESS = 3;
-	private static final int DIALOG_SDMISSING = 4;
+	static final int DIALOG_USBDEBUGMODE = 0;
+	static final int DIALOG_MESSAGE = 1;
+	static final int DIALOG_NETWORK_COMM = 2;
+	static final int DIALOG_SDACCESS = 3;
+	static final int DIALOG_SDMISSING = 4;
 
 	public static Framework instance = null;
 	/** 表示中のダイアログID */
@@ -229,10 +229,9 @@ public class Framework {
 	}
 
 	public static void JNIsetScreenLock(boolean lock) {
-		boolean lockScreen = lock;
 		// Posted so that the screen-lock change runs on the handler's thread rather than the
 		// caller's.
-		instance.handler.post(new KeepScreenOnTask(lockScreen));
+		instance.handler.post(new KeepScreenOnTask(lock));
 	}
 
 	/*------------------------------------------------------------------------------*/
@@ -307,7 +306,7 @@ public class Framework {
 	 * and older versions report false.
 	 */
 	public static boolean JNIsetPreserveEGLContextOnPause() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (!preserveEglContext) {
 				instance.glSurface.setPreserveEGLContextOnPause(true);
 				preserveEglContext = true;
@@ -450,10 +449,10 @@ public class Framework {
 		}
 	}
 
-	public final void setCancelButtonEnabled(boolean b) {
+	public final void setCancelButtonEnabled(boolean enabled) {
 		Button button = downloadDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 		if (button != null) {
-			button.setEnabled(b);
+			button.setEnabled(enabled);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package net.dalrivik.snwbp;
 
 import net.dalrivik.gp.ps0054.MainActivity;
+import net.zaldetix.snwLibs.ExternalStorageManager;
 
 import util.JniBridge;
 
@@ -25,9 +26,9 @@ final class GamePortalCallback implements PortalCallback {
 		// 外部ストレージにデータを置く設定で拡張ファイルがなく、外部ストレージが使えない場合
 		if (snwPortalService.getGameTransactionId() != null && snwPortalService.getSharedInt(key) == 2
 				&& activity.expansionFiles == null
-				&& !net.zaldetix.snwLibs.ExternalStorageManager.hasSecondaryStorage()) {
+				&& !ExternalStorageManager.hasSecondaryStorage()) {
 			// SDカードアクセス不可ダイアログ
-			activity.showDialog(3);
+			activity.showDialog(Framework.DIALOG_SDACCESS);
 		} else {
 			// ready is set before onResume because resumeGame returns early while it is false.
 			Framework.setExternalStoragePath(snwActivity.getSecondaryStorageRoot(activity));

@@ -19,12 +19,12 @@ final class ResponseTask implements Runnable {
     int cbId = 0;
     try {
       // A RemoteException leaves cbId at 0, so no dialog is shown. Any nonzero id from
-      // handleResponse shows dialog 2.
+      // handleResponse shows the comm dialog.
       cbId = snwComm.handleResponse(response.getStatus(), response.getData(), true);
     } catch (RemoteException e) {
     }
     if (0 != cbId) {
-      owner.bridge.activity.showDialog(2);
+      owner.bridge.activity.showDialog(Framework.DIALOG_NETWORK_COMM);
     }
   }
 }

@@ -158,15 +158,15 @@ public abstract class snwActivity extends Activity implements
     String root;
     // getExternalFilesDirs exists from API 19. Entry 1 is the secondary volume and can be null
     // when that volume is not mounted.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       File[] externalFilesDirs = activity.getExternalFilesDirs(null);
       if (externalFilesDirs.length >= 2 && externalFilesDirs[1] != null) {
         // Lowercased with Locale.ENGLISH so the match does not depend on the device locale. The
         // cut is taken from the original string, e.g. "/storage/1A2B-3C4D/Android/data/pkg/files"
         // gives "/storage/1A2B-3C4D".
-        int indexOf = externalFilesDirs[1].toString()
+        int dataIndex = externalFilesDirs[1].toString()
             .toLowerCase(Locale.ENGLISH).indexOf("/android/data");
-        root = externalFilesDirs[1].toString().substring(0, indexOf);
+        root = externalFilesDirs[1].toString().substring(0, dataIndex);
       } else {
         root = "";
       }
