@@ -67,7 +67,6 @@ public class ViewControl extends ViewGroup {
 		this.activity = this.framework.activity;
 		this.renderer = this.framework.renderer;
 		addView(this.glView, params);
-		return;
 	}
 	
 	/** コンストラクタ */
@@ -84,26 +83,26 @@ public class ViewControl extends ViewGroup {
 	private void computeContentRect() {
 	    int contentWidth, contentHeight;
 	    // Scales to fit when scalable is set or the view is smaller than 480x762. Example:
-	    // 1080x1920 gives f=min(2.25, 2.52)=2.25, so the content is 1080x1714 at left 0, top 103,
-	    // bottom 1817.
+	    // 1080x1920 gives scale=min(2.25, 2.52)=2.25, so the content is 1080x1714 at left 0,
+	    // top 103, bottom 1817.
 	    if (scalable || viewWidth < 480 || viewHeight < 762) {
-	        final float f = Math.min(viewWidth / 480.0f, viewHeight / 762.0f);
-	        final int mcX = viewWidth / 2;
-	        final int mcY = viewHeight / 2;
-	        contentWidth = (int) (f * 480.0f);
-	        contentHeight = (int) (f * 762.0f);
-	        contentRect.left = mcX - (int) (480.0f * f / 2.0f);
+	        final float scale = Math.min(viewWidth / 480.0f, viewHeight / 762.0f);
+	        final int centerX = viewWidth / 2;
+	        final int centerY = viewHeight / 2;
+	        contentWidth = (int) (scale * 480.0f);
+	        contentHeight = (int) (scale * 762.0f);
+	        contentRect.left = centerX - (int) (480.0f * scale / 2.0f);
 	        contentRect.right = contentRect.left + contentWidth;
-	        contentRect.top = mcY - (int) (762.0f * f / 2.0f);
+	        contentRect.top = centerY - (int) (762.0f * scale / 2.0f);
 	        contentRect.bottom = contentRect.top + contentHeight;
 	    } else {
-	        final int mcX = viewWidth / 2;
-	        final int mcY = viewHeight / 2;
+	        final int centerX = viewWidth / 2;
+	        final int centerY = viewHeight / 2;
 	        // Reached only with scaling off and a view of at least 480x762; the content is centred
 	        // at its native size.
-	        contentRect.left = mcX - 480 / 2;
+	        contentRect.left = centerX - 480 / 2;
 	        contentRect.right = contentRect.left + 480;
-	        contentRect.top = mcY - 762 / 2;
+	        contentRect.top = centerY - 762 / 2;
 	        contentRect.bottom = contentRect.top + 762;
 	    }
 	}
@@ -178,7 +177,6 @@ public class ViewControl extends ViewGroup {
 			}
 		}
 		layoutContent();
-		return;
 	}
 	// onLayout()
 }
