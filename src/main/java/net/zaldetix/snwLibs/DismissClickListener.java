@@ -15,9 +15,6 @@ final class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (ExternalStorageManager.callback != null) {
-			ExternalStorageCallback pendingCallback = ExternalStorageManager.callback;
-		}
 		dialog.dismiss();
 	}
 }

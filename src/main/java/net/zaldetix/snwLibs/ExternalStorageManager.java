@@ -59,11 +59,11 @@ public final class ExternalStorageManager {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && activity != null) {
 			// Returns the first stored tree whose child listing gives a cursor. Stored trees that
 			// cannot be queried, or whose grant is gone, are skipped.
-			List permitedUris = loadPermittedUris();
-			if (permitedUris != null) {
-				Iterator it = permitedUris.iterator();
+			List<String> permittedUris = loadPermittedUris();
+			if (permittedUris != null) {
+				Iterator<String> it = permittedUris.iterator();
 				while (it.hasNext()) {
-					Uri tmp_treeuri = Uri.parse((String)it.next());
+					Uri tmp_treeuri = Uri.parse(it.next());
 					Uri childrenuri_with_name =
 							DocumentsContract.buildChildDocumentsUriUsingTree(tmp_treeuri, DocumentsContract.getTreeDocumentId(tmp_treeuri));
 					Cursor cursor = null;
@@ -105,8 +105,8 @@ public final class ExternalStorageManager {
 					String path = Uri.decode(data.getData().toString());
 					// Selections on primary storage are never treated as a root directory.
 					if (!path.contains("primary:")) {
-						String uri = data.getData().getLastPathSegment();
-						if (uri == uri.substring(0, uri.indexOf(":")+1)) {
+						String lastSegment = data.getData().getLastPathSegment();
+						if (lastSegment == lastSegment.substring(0, lastSegment.indexOf(":")+1)) {
 							root_dir = true;
 						}
 					}
@@ -116,28 +116,24 @@ public final class ExternalStorageManager {
 						// The grant is made persistable so it is still held after the app
 						// restarts.
 						activity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-						List<String> permitedUris = loadPermittedUris();
-						if (permitedUris == null) {
-							permitedUris = new ArrayList<String>();
+						List<String> permittedUris = loadPermittedUris();
+						if (permittedUris == null) {
+							permittedUris = new ArrayList<String>();
 						}
-						permitedUris.add(data.getData().toString());
+						permittedUris.add(data.getData().toString());
 
 						// Selecting the same tree again leaves only one entry, but the list order
 						// is not kept.
-						HashSet<String> hashSet = new HashSet<String>(permitedUris);
-						permitedUris = new ArrayList<String>(hashSet);
+						HashSet<String> hashSet = new HashSet<String>(permittedUris);
+						permittedUris = new ArrayList<String>(hashSet);
 
 						//配列保存
-						saveUriList(permitedUris);
+						saveUriList(permittedUris);
 					} else {
 						ConfirmDialog dialog = new ConfirmDialog("ディレクトリ選択エラー", "選択されたディレクトリがSDカードのルートディレクトリではありません。再度選択しますか？");
 						dialog.setPositiveListener(new PositiveClickListener(dialog));
 						dialog.setNegativeListener(new DismissClickListener(dialog));
 						dialog.show(activity.getFragmentManager(), "snwExternalStorageManager");
-					}
-				} else {
-					if (callback != null) {
-						ExternalStorageCallback pendingCallback = callback;
 					}
 				}
 				found = true;
@@ -153,16 +149,16 @@ public final class ExternalStorageManager {
 	 */
 	private static void saveUriList(List<String> uriList) {
 
-		String Uris = "";
+		String uris = "";
 		for (String uri : uriList) {
 			// Entries are joined with commas, for example ["a","b"] becomes "a,b". The list must
 			// be non-empty, or trimming the last character fails.
-			Uris += uri + ",";
+			uris += uri + ",";
 		}
-		Uris = Uris.substring(0, Uris.length()-1);
+		uris = uris.substring(0, uris.length()-1);
 		SharedPreferences pref = activity.getSharedPreferences("ExternalStrageInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("PermittedUriArray", Uris);
+		editor.putString("PermittedUriArray", uris);
 		editor.commit();
 	}
 
@@ -171,15 +167,15 @@ public final class ExternalStorageManager {
 	 *
 	 * @return UriList
 	 */
-	private static List loadPermittedUris() {
+	private static List<String> loadPermittedUris() {
 
-		List uriList = null;
+		List<String> uriList = null;
 		SharedPreferences pref = activity.getSharedPreferences("ExternalStrageInfo", Context.MODE_PRIVATE);
 		// An empty or missing value gives null rather than an empty list, and callers check for
 		// null.
-		String UrisString = pref.getString("PermittedUriArray", "");
-		if (UrisString != null && UrisString.length() != 0) {
-			uriList = new ArrayList<String>(Arrays.asList(UrisString.split(",")));
+		String urisString = pref.getString("PermittedUriArray", "");
+		if (urisString != null && urisString.length() != 0) {
+			uriList = new ArrayList<String>(Arrays.asList(urisString.split(",")));
 		}
 		return uriList;
 	}
