@@ -83,7 +83,7 @@ public class FrameworkTest {
 	}
 
 	@Test
-	public void adbOnShowsTheUsbDialogAndNothingReachesTheLibrary() throws InterruptedException {
+	public void adbOnShowsTheUsbDialogAndNothingReachesTheLibrary() {
 		Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ADB_ENABLED, 1);
 		installPortal("0a0b");

@@ -74,7 +74,7 @@ public class StorageTest {
 	}
 
 	/** Launches with the portal set for data on the SD card; returns the activity at dialog 3. */
-	private static MainActivity atSdAccessDialog() throws InterruptedException {
+	private static MainActivity atSdAccessDialog() {
 		PortalStandIn portal = StartGame.installPortal("0a0b");
 		portal.setSharedInt("data_external_ps0054", 2);
 		portal.setGameTransactionId("tx-1");
@@ -131,7 +131,7 @@ public class StorageTest {
 	}
 
 	@Test
-	public void sdAccessDialogCancelFinishesApp() throws InterruptedException {
+	public void sdAccessDialogCancelFinishesApp() {
 		MainActivity activity = atSdAccessDialog();
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -140,7 +140,7 @@ public class StorageTest {
 	}
 
 	@Test
-	public void sdCardRootIsKeptOnceAndStartsGameWhenReadable() throws InterruptedException {
+	public void sdCardRootIsKeptOnceAndStartsGameWhenReadable() {
 		MainActivity activity = atSdAccessDialog();
 		Intent picker = openPicker(activity);
 		pick(activity, picker, Activity.RESULT_OK, ROOT);
@@ -154,7 +154,7 @@ public class StorageTest {
 	}
 
 	@Test
-	public void otherFolderAsksToPickAgain() throws InterruptedException {
+	public void otherFolderAsksToPickAgain() {
 		MainActivity activity = atSdAccessDialog();
 		Intent picker = openPicker(activity);
 		String music = TREE + "1A2B-3C4D%3AMusic";
@@ -177,7 +177,7 @@ public class StorageTest {
 	}
 
 	@Test
-	public void cancelledPickIsHandledAndKeepsNothing() throws InterruptedException {
+	public void cancelledPickIsHandledAndKeepsNothing() {
 		MainActivity activity = atSdAccessDialog();
 		readable();
 		pick(activity, openPicker(activity), Activity.RESULT_CANCELED, null);
@@ -188,7 +188,7 @@ public class StorageTest {
 	}
 
 	/** Launches with the portal at its defaults: the game starts. */
-	private static MainActivity started() throws InterruptedException {
+	private static MainActivity started() {
 		StartGame.installPortal("0a0b");
 		MainActivity activity = StartGame.launch(null).get();
 		assertTrue(StartGame.await("JNIonCreate"));
@@ -196,7 +196,7 @@ public class StorageTest {
 	}
 
 	@Test
-	public void accessibleTreeSkipsUnreadableOnes() throws InterruptedException {
+	public void accessibleTreeSkipsUnreadableOnes() {
 		MainActivity activity = started();
 		assertNull(ExternalStorageManager.getAccessibleTreeUri());
 		readable();
@@ -219,7 +219,7 @@ public class StorageTest {
 
 	@Test
 	@Config(shadows = SdCard.class)
-	public void secondaryStorageOnlyWithSecondVolume() throws InterruptedException {
+	public void secondaryStorageOnlyWithSecondVolume() {
 		started();
 		assertFalse(ExternalStorageManager.hasSecondaryStorage());
 		SdCard.sd = new File("/storage/1A2B-3C4D/Android/data/net.dalrivik.gp.ps0054/files");

@@ -14,10 +14,12 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import engine.EngineLog;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import net.dalrivik.gp.portal.PortalStandIn;
 import net.dalrivik.gp.portal.service.IPortalService;
 import net.dalrivik.snwComm.snwComm;
+import net.dalrivik.snwbp.Framework;
 import net.dalrivik.snwbp.PortalServiceBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +78,13 @@ public class StartGame {
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
-		return Robolectric.buildActivity(MainActivity.class, intent).create().start().resume().visible();
+		ActivityController<MainActivity> controller =
+				Robolectric.buildActivity(MainActivity.class, intent).create().start().resume().visible();
+		// The portal bridge binds from a thread of its own; waiting for that bind keeps it out of a
+		// later launch.
+		Object bridge = ReflectionHelpers.getField(Framework.instance, "portalService");
+		until(() -> bridge == null || !ReflectionHelpers.<Boolean>getField(bridge, "connecting"));
+		return controller;
 	}
 
 	/** Whether the game library has received a call starting with prefix. */
@@ -85,21 +93,21 @@ public class StartGame {
 	}
 
 	/** Runs the main looper until the condition holds (work on other threads posts to it). */
-	public static boolean until(BooleanSupplier condition) throws InterruptedException {
+	public static boolean until(BooleanSupplier condition) {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			LockSupport.parkNanos(10_000_000L);
 		}
 		return condition.getAsBoolean();
 	}
 
 	/** Runs the main looper until the game library has received a call starting with prefix. */
-	public static boolean await(String prefix) throws InterruptedException {
+	public static boolean await(String prefix) {
 		return until(() -> logged(prefix));
 	}
 
 	@Test
-	public void start() throws InterruptedException {
+	public void start() {
 		EngineLog.clear();
 		if (Boolean.getBoolean("portal")) {
 			installPortal("0a0b");
