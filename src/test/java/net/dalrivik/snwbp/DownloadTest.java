@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 7: the expansion-file download, through MainActivity as launched and the download service.
+ * The expansion-file download, through MainActivity as launched and the download service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {

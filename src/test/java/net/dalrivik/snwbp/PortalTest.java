@@ -31,7 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 3, 5 and 6: MainActivity launched with the stand-in portal installed. */
+/**
+ * Portal launch, values and server messages: MainActivity launched with the stand-in portal
+ * installed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PortalTest {
   private PortalStandIn portal;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContextImpl;
 
-/** Job 4: SD-card access, through MainActivity as launched. */
+/** SD-card access, through MainActivity as launched. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
 	static final String TREE = "content://com.android.externalstorage.documents/tree/";
