@@ -63,7 +63,7 @@ public final class DebugRoot extends LinearLayout implements View.OnClickListene
 		
 		final int value;
 		final String text;
-	};
+	}
 	
 	/**
 	 * Value is BASE_SPEED shifted left by the index, so entry 3 holds 64 and getProcNum turns that
@@ -84,7 +84,7 @@ public final class DebugRoot extends LinearLayout implements View.OnClickListene
 	private LinearLayout mMainLayout = null;
 	private LinearLayout mMenu = null;
 	private CustomListView mListView = null;
-	private ArrayList mDebugList = new ArrayList();
+	private ArrayList<AbstractDebugLayout> mDebugList = new ArrayList<AbstractDebugLayout>();
 	private ToggleButtonEx mRotButton = null;
 	private ToggleButtonEx mPauseButton = null;
 	
@@ -166,7 +166,7 @@ public final class DebugRoot extends LinearLayout implements View.OnClickListene
 		// mDebugList must already be filled here: row i of the list opens mDebugList entry i in
 		// onItemClick.
 		for (int i = 0; i < mDebugList.size(); i++){
-			AbstractDebugLayout dbg = (AbstractDebugLayout)mDebugList.get(i);
+			AbstractDebugLayout dbg = mDebugList.get(i);
 			mListView.add(new TextListData(dbg.getTitle()));
 		}
 		
@@ -232,7 +232,7 @@ public final class DebugRoot extends LinearLayout implements View.OnClickListene
 		mDebugList.add(new DebugTouchDisp(context));
 
 		for (int i = 0; i < mDebugList.size(); i++){
-			AbstractDebugLayout dbg = (AbstractDebugLayout)mDebugList.get(i);
+			AbstractDebugLayout dbg = mDebugList.get(i);
 			mMainLayout.addView(dbg);
 			dbg.setVisibility(View.GONE);
 			dbg.setReturnListener(this);
@@ -282,9 +282,7 @@ public final class DebugRoot extends LinearLayout implements View.OnClickListene
 	 */
 	public final int getProcNum()
 	{
-		int procNum;
-
-		procNum = 1;
+		int procNum = 1;
 
 		if (SPEED_OFF != mSpeedState){
 
@@ -383,7 +381,7 @@ public final class DebugRoot extends LinearLayout implements View.OnClickListene
 		case 0x6FFF0001:
 			mMenu.setVisibility( View.VISIBLE );
 			for (int i = 0; i < mDebugList.size(); i++){
-				((AbstractDebugLayout)mDebugList.get(i)).setVisibility( View.GONE );
+				mDebugList.get(i).setVisibility( View.GONE );
 			}
 		break;
 		}
@@ -401,7 +399,7 @@ public final class DebugRoot extends LinearLayout implements View.OnClickListene
 
 		mMenu.setVisibility(View.GONE);
 
-		((AbstractDebugLayout)mDebugList.get(nPosition)).setVisibility(View.VISIBLE);
+		mDebugList.get(nPosition).setVisibility(View.VISIBLE);
 		if (mDebugList.get(nPosition) instanceof DebugInternalValueDisp) ((DebugInternalValueDisp)mDebugList.get(nPosition)).update();
 
 	}

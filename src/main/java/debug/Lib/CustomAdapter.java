@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public final class CustomAdapter extends BaseAdapter
 {
 	private Context mContext = null;
-	private ArrayList mData = new ArrayList();
+	private ArrayList<AdapterItem> mData = new ArrayList<AdapterItem>();
 	private LayoutData mLayoutData = new LayoutData();
 	
 	public CustomAdapter( Context context )
@@ -43,7 +43,7 @@ public final class CustomAdapter extends BaseAdapter
 	public final View getDropDownView( int nPosition, View view, ViewGroup parent )
 	{
 		
-		AdapterItem item = (AdapterItem)mData.get( nPosition );
+		AdapterItem item = mData.get( nPosition );
 		// When Android passes back a recycled view, it may have belonged to another item, so
 		// setupData must overwrite everything it shows.
 		return item.setupData( (view == null) ? item.createView( mContext ) : view, mLayoutData );
@@ -66,7 +66,7 @@ public final class CustomAdapter extends BaseAdapter
 	public final View getView( int nPosition, View view, ViewGroup parent )
 	{
 		
-		AdapterItem item = (AdapterItem)mData.get( nPosition );
+		AdapterItem item = mData.get( nPosition );
 		return item.setupData( (view == null) ? item.createView( mContext ) : view, mLayoutData );
 	}
 	

@@ -20,9 +20,9 @@ public final class DebugEndlessForce extends AbstractDebugList {
 		setTitle( "[ アプリ専用 ] 毎ゲーム強制役セット" );
 		// The list position goes to native code unchanged, so OFF sends 0 and ON sends 1; keep
 		// this order.
-		String sub_prodtbl_list[] = { "OFF", "ON" };
-		for( int i = 0; i < sub_prodtbl_list.length; i++ ) {
-			mListView.add(new TextListData(sub_prodtbl_list[i]));
+		String[] listItem = { "OFF", "ON" };
+		for( int i = 0; i < listItem.length; i++ ) {
+			mListView.add(new TextListData(listItem[i]));
 		}
 	}
 

@@ -17,7 +17,7 @@ public final class DebugForce extends AbstractDebugList {
 		// Each position here is passed unchanged to dispatchData, so this order defines the item
 		// set number. It matches ITEM_TEXT_TBL in DebugInternalValueDisp entry for entry, so
 		// reorder both together.
-		String sub_prodtbl_list[] = {
+		String[] listItem = {
 				"ハズレ","リプC","リプD1","リプD2","リプU1","リプU2",
 				"リプB1","リプB9","リプB3","リプB4","リプB7","リプB8","リプB5","リプB6","リプB2",
 				"リプT1","リプT2","リプT3","リプT4","リプT8","リプT9","リプT6","リプT7","リプT5",
@@ -30,8 +30,8 @@ public final class DebugForce extends AbstractDebugList {
 		        "SB1","SB2"
 	    };
 		
-		for( int i = 0; i < sub_prodtbl_list.length; i++ ) {
-			mListView.add(new TextListData(sub_prodtbl_list[i]));
+		for( int i = 0; i < listItem.length; i++ ) {
+			mListView.add(new TextListData(listItem[i]));
 		}
 	}
 

@@ -20,9 +20,9 @@ public final class DebugKyotaiMove extends AbstractDebugList {
 		setTitle( "[ アプリ専用 ] 筐体移動" );
 		// The position is sent as-is to dispatchData, so OFF sends 0 and ON sends 1; keep this
 		// order.
-		String sub_prodtbl_list[] = { "OFF", "ON" };
-		for( int i = 0; i < sub_prodtbl_list.length; i++ ) {
-			mListView.add(new TextListData(sub_prodtbl_list[i]));
+		String[] listItem = { "OFF", "ON" };
+		for( int i = 0; i < listItem.length; i++ ) {
+			mListView.add(new TextListData(listItem[i]));
 		}
 	}
 

@@ -138,7 +138,7 @@ public class DebugSubCmd extends AbstractDebugLayout {
 
 		for (int p = 0; p < LINE_LENGTH; p++) {
 			ButtonLine[p] = new LinearLayout(mContext);
-			ButtonLine[p].setOrientation(0);
+			ButtonLine[p].setOrientation(LinearLayout.HORIZONTAL);
 			for (int t = 0; t < 4; t++) {
 				if (mNumButtonList[(4 * p) + t] != null) {
 					mNumButtonList[(4 * p) + t]

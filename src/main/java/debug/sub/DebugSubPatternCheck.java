@@ -88,14 +88,14 @@ public class DebugSubPatternCheck extends AbstractDebugLayout {
     	// entry.
     	mSpinnerProd.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The pattern list is rebuilt before mProdNum changes. mPatternNum is only updated
 				// when the pattern spinner reports a selection.
-				initPatternSpinner(arg2);
-				mProdNum = arg2;
+				initPatternSpinner(position);
+				mProdNum = position;
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
         addView(mSpinnerProd);
@@ -111,13 +111,13 @@ public class DebugSubPatternCheck extends AbstractDebugLayout {
     	initPatternSpinner(0);
         mSpinnerPattern.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Because the items are "0" to smax in order, the position is the pattern number
 				// itself.
-				mPatternNum = arg2;
+				mPatternNum = position;
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
         addView(mSpinnerPattern);
@@ -134,12 +134,12 @@ public class DebugSubPatternCheck extends AbstractDebugLayout {
     	mSpinnerStage.setAdapter(apt);
     	mSpinnerStage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The position in subStagetbl is the stage number passed to dispatchData.
-				mStageNum = arg2;
+				mStageNum = position;
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
         addView(mSpinnerStage);
