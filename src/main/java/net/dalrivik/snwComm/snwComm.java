@@ -40,13 +40,14 @@ public class snwComm {
 	}
 
 	/**
-	 * Sends through the portal and keeps the request for a resend. flag is true for a new request
-	 * of the game, which clears a previous cancel. Answers nonzero when there is no connection.
+	 * Sends through the portal and keeps the request for a resend. newRequest is true for a new
+	 * request of the game, which clears a previous cancel. Answers nonzero when there is no
+	 * connection.
 	 */
-	public static int send(byte[] data, int dataType, boolean flag) throws RemoteException {
+	public static int send(byte[] data, int dataType, boolean newRequest) throws RemoteException {
 		requestData = data;
 		requestType = dataType;
-		if (flag) {
+		if (newRequest) {
 			cancelled = false;
 		}
 		if (service == null || !service.hasConnection()) {

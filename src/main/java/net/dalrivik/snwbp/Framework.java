@@ -237,10 +237,10 @@ public class Framework {
 	/*------------------------------------------------------------------------------*/
 	/* | 画像系 | */
 	/*------------------------------------------------------------------------------*/
-	public static void JNIloadBanner(String packageName, String[] cacheFileName) {
+	public static void JNIloadBanner(String baseUrl, String[] fileNames) {
 		// The progress message is posted first; the copying runs on a new thread.
 		JNIshowProgress("起動中...");
-		new Thread(new CopyFilesTask(cacheFileName, packageName)).start();
+		new Thread(new CopyFilesTask(fileNames, baseUrl)).start();
 	}
 
 	/*------------------------------------------------------------------------------*/

@@ -9,11 +9,8 @@ import android.app.ProgressDialog;
 final class ShowVerifyDialogTask implements Runnable {
   private final int maxProgress;
 
-  /**
-   * The argument becomes the dialog's maximum, not its current progress.
-   */
-  ShowVerifyDialogTask(int progress) {
-    maxProgress = progress;
+  ShowVerifyDialogTask(int max) {
+    maxProgress = max;
   }
 
   @Override
