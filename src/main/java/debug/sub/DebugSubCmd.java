@@ -125,7 +125,7 @@ public class DebugSubCmd extends AbstractDebugLayout {
 			public void onClick(View view) {
 				// Shorter input is ignored, so native code only receives full 8-digit commands.
 				if (CommandString.length() == COMMAND_LENGTH) {
-					dispatchData(Long.parseLong(CommandString, 0x10));
+					dispatchData(Long.parseLong(CommandString, 16));
 				}
 			}
 		});

@@ -513,7 +513,7 @@ public class Framework {
 		if (alpha) {
 			// Requests 5/6/5 colour bits, no alpha channel, a 16-bit depth buffer and an 8-bit
 			// stencil buffer.
-			glSurface.setEGLConfigChooser(5, 6, 5, 0, 0x10, 8);
+			glSurface.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
 		}
 		glSurface.setRenderer(new GLRenderer(this));
 		renderer = new GameRenderer(this);
